@@ -1,5 +1,6 @@
 package me.ixmevel;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
@@ -36,6 +37,11 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 	public Permission chatColor = new Permission(
 			"veilbreakerspluginsuite.chatcolor");
 	public Permission freeze = new Permission("veilbreakerspluginsuite.freeze");
+	static HashMap<String,ChatColor> colorMap = new HashMap<String,ChatColor>();
+	static HashMap<String,String> prefixMap = new HashMap<String,String>();
+	static HashMap<String,String> suffixMap = new HashMap<String,String>();
+	static HashMap<String,ChatColor> prefixColorMap = new HashMap<String,ChatColor>();
+	static HashMap<String,ChatColor> suffixColorMap = new HashMap<String,ChatColor>();
 
 	@Override
 	public void onEnable() {

@@ -1,5 +1,6 @@
 package me.ixmevel;
 
+import java.util.HashMap;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -50,6 +51,11 @@ public class VeilbreakersPluginSuite extends JavaPlugin{
     public Permission emote = new Permission("veilbreakerspluginsuite.emote");
     public Permission summon = new Permission("veilbreakerspluginsuite.summon");
     public Permission invSee = new Permission("veilbreakerspluginsuite.seeinv");
+    static HashMap<String,ChatColor> colorMap = new HashMap<String,ChatColor>();
+    static HashMap<String,String> prefixMap = new HashMap<String,String>();
+    static HashMap<String,String> suffixMap = new HashMap<String,String>();
+    static HashMap<String,ChatColor> prefixColorMap = new HashMap<String,ChatColor>();
+    static HashMap<String,ChatColor> suffixColorMap = new HashMap<String,ChatColor>();
     
     
     /*

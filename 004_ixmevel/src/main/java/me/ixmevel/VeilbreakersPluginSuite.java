@@ -40,6 +40,10 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 	public Permission fjoin = new Permission("veilbreakerspluginsuite.fjoin");
 	public Permission fleave = new Permission("veilbreakerspluginsuite.fleave");
 	static HashMap<String, ChatColor> colorMap = new HashMap<String, ChatColor>();
+	static HashMap<String,String> prefixMap = new HashMap<String,String>();
+	static HashMap<String,String> suffixMap = new HashMap<String,String>();
+	static HashMap<String,ChatColor> prefixColorMap = new HashMap<String,ChatColor>();
+	static HashMap<String,ChatColor> suffixColorMap = new HashMap<String,ChatColor>();
 
 	// Initialize the player listeners and permissions
 	@Override

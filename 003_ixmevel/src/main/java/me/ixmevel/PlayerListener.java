@@ -1,0 +1,1 @@
+../../../../../../001_ixmevel/src/main/java/me/ixmevel/PlayerListener.java

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API: one block of the world.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+
+public class Block {
+
+	private final Location location;
+
+	public Block(Location location) {
+		this.location = location;
+	}
+
+	public Location getLocation() {
+		return location;
+	}
+}
