@@ -105,6 +105,8 @@ public class PlayerListener implements Listener {
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e) {
 		Player player = e.getPlayer();
+		// Built from the player's own name each time, so the prefix and suffix show once.
+		player.setDisplayName(player.getName());
 		
 		if (VeilbreakersPluginSuite.prefixMap.containsKey(player.getName())) {
 			String playerPrefix = VeilbreakersPluginSuite.prefixMap.get(player.getName());

@@ -349,7 +349,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 						getServer().broadcastMessage(ChatColor.DARK_RED + player.getDisplayName() + ChatColor.DARK_RED + " lets out a long drawn out sigh.");
 					}
 					else if (args[0].equalsIgnoreCase("list")) {
-						player.sendMessage(ChatColor.AQUA + "Current list of emotes: laugh, snore, word, smoke, slap, smile, spank, drink, eat, cry, kiss, fart, dance, sing, and scream." );
+						player.sendMessage(ChatColor.AQUA + "Current list of emotes: laugh, snore, word, smoke, slap, smile, spank, drink, eat, cry, kiss, fart, dance, sing, scream, and sigh." );
 					}
 					else {
 						player.sendMessage(ChatColor.RED + "Invalid emote! Use " + ChatColor.AQUA + "/emote list " + ChatColor.RED + "for a list of emotes.");

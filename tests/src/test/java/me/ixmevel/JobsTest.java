@@ -198,10 +198,11 @@ class JobsTest {
 	}
 
 	@Test
-	void prefixAndSuffixFrameTheNameInChat() throws Exception {
+	void prefixAndSuffixFrameTheNameOnceInEachChatLine() throws Exception {
 		StandIn s = new StandIn(P1, "Steve", "Alex");
 		s.type("op Steve", "Steve /prefix [A]", "Steve /prefixcolor c", "Steve /suffix the Great", "Steve /suffixcolor e");
 		assertTrue(s.type("Steve say hi").contains("Alex <- <[A] Steve,  the Great> hi"));
+		assertTrue(s.type("Steve say again").contains("Alex <- <[A] Steve,  the Great> again"));
 	}
 
 	@Test

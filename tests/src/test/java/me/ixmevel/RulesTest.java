@@ -61,6 +61,15 @@ class RulesTest {
 	}
 
 	@ParameterizedTest
+	@ValueSource(strings = {P1, P4})
+	void emoteListNamesSigh(String part) throws Exception {
+		StandIn s = new StandIn(part, "Steve");
+		s.type("op Steve");
+		assertEquals(List.of("Steve <- Current list of emotes: laugh, snore, word, smoke, slap, smile, spank, drink, eat, cry, kiss, fart, dance, sing, scream, and sigh."),
+				s.type("Steve /emote list"));
+	}
+
+	@ParameterizedTest
 	@ValueSource(strings = {P1, P2, P3, P4})
 	void dopWithABadTickCountKeepsOp(String part) throws Exception {
 		StandIn s = new StandIn(part, "Steve");
