@@ -78,9 +78,9 @@ public class PlayerListener implements Listener {
 					for (MetadataValue v : values) {
 						boolean teleStickStatus = v.asBoolean();
 						if (teleStickStatus) {
-							// A null set makes only air see-through, so this lands at the first
+							// A null set makes only air see-through, so this lands on top of the first
 							// solid block within 9999 blocks along the line of sight.
-							player.teleport(player.getTargetBlock((Set<Material>) null, 9999).getLocation());	
+							player.teleport(player.getTargetBlock((Set<Material>) null, 9999).getLocation().add(0, 1, 0));	
 						}
 					}
 				}
@@ -93,7 +93,7 @@ public class PlayerListener implements Listener {
 					for (MetadataValue v : values) {
 						boolean teleStickStatus = v.asBoolean();
 						if (teleStickStatus) {
-							player.teleport(player.getTargetBlock((Set<Material>) null, 9999).getLocation());	
+							player.teleport(player.getTargetBlock((Set<Material>) null, 9999).getLocation().add(0, 1, 0));	
 						}
 					}
 				}

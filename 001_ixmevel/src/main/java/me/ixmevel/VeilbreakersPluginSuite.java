@@ -2,6 +2,7 @@ package me.ixmevel;
 
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -53,6 +54,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 	static HashMap<String,ChatColor> prefixColorMap = new HashMap<String,ChatColor>();
 	static HashMap<String,ChatColor> suffixColorMap = new HashMap<String,ChatColor>();
 	static HashMap<String,String> brdPrefixMap = new HashMap<String,String>();
+	// Players whose op a /dop task has yet to give back. The task is cancelled with the plugin, so
+	// onDisable gives it back.
+	HashSet<Player> dopPlayers = new HashSet<Player>();
 	
 	
 	/**
@@ -94,12 +98,15 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 	}
 	
 	public void onDisable() {
+		for (Player player : dopPlayers) {
+			player.setOp(true);
+		}
 		getLogger().info(ChatColor.AQUA + "Ixmevel's Plugin Suite 11.0 has been disabled!");
 	}
 	
 	/**
-	 * Name-based player lookup, numeric item ids, setItemInHand and the one-argument hide/show
-	 * calls are deprecated in Bukkit; this silences those warnings.
+	 * Name-based player lookup, numeric item ids and the one-argument hide/show calls are
+	 * deprecated in Bukkit; this silences those warnings.
 	 */
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -187,13 +194,16 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 						return false;
 					}
 					BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
-					// Op is removed first and restored only by the delayed task below, which needs
-					// the player reference to be final so the anonymous Runnable can capture it.
+					// Op is removed first and restored by the delayed task below, or by onDisable if
+					// the plugin stops first. The task needs the player reference to be final so the
+					// anonymous Runnable can capture it.
 					player.setOp(false);
+					dopPlayers.add(player);
 					player.sendMessage(ChatColor.AQUA + "Op status removed for " + args[0] + " ticks.");
 					scheduler.runTaskLater(this, new Runnable() {
 						@Override
 						public void run() {
+							dopPlayers.remove(player);
 							player.setOp(true);
 							player.sendMessage(ChatColor.AQUA + "Op status regained.");
 						}
@@ -213,7 +223,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 				}
 			}
 			
-		} else if (cmd.getName().equalsIgnoreCase("solitary")) {
+		} else if (cmd.getName().equalsIgnoreCase("solitary") && sender instanceof Player) {
 			
 			// Arity decides the action. One argument is "undo" for self, or else a target name.
 			// Two arguments are a name followed by "undo". Zero, or three and more, sends the
@@ -412,6 +422,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 						player.sendMessage(ChatColor.RED + args[0] + ChatColor.RED + " not found.");
 						return false;
 					}
+				} else {
+					player.sendMessage(ChatColor.RED + "Wrong amount of arguments!");
+					return false;
 				}
 			} else {
 				player.sendMessage(ChatColor.RED + "You do not have permission!");
@@ -441,7 +454,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			}
 			return true;
 			
-		} else if (cmd.getName().equalsIgnoreCase("freeze")) {
+		} else if (cmd.getName().equalsIgnoreCase("freeze") && sender instanceof Player) {
 			
 			Player player = (Player) sender;
 			if (player.hasPermission(freeze)) {
@@ -539,7 +552,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			}
 			return true;
 			
-		} else if (cmd.getName().equalsIgnoreCase("pinfo")) {
+		} else if (cmd.getName().equalsIgnoreCase("pinfo") && sender instanceof Player) {
 			
 			Player player = (Player) sender;
 			if (player.hasPermission(pinfo)) {
@@ -711,6 +724,10 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			
 			Player player = (Player) sender;
 			if (player.hasPermission(cPrefix)) {
+				if (length == 0) {
+					player.sendMessage(ChatColor.RED + "Wrong amount of arguments!");
+					return false;
+				}
 				StringBuilder playerPrefixString = new StringBuilder();
 				// Words are joined with single spaces starting from the first, so "/prefix [Admin]
 				// Bob" stores "[Admin] Bob" with no leading space.
@@ -923,12 +940,12 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 	}
 	
 	public void giveTeleStick(Player player) {
-		// A stick anywhere in the inventory skips the gift. Otherwise the stick is placed in the
-		// hand slot, replacing whatever stack was held.
+		// A stick anywhere in the inventory skips the gift. Otherwise the stick goes into the
+		// first free slot, so whatever stack is held stays.
 		if (!player.getInventory().contains(Material.STICK)) {
 			// 280 is the item id of a stick
 			ItemStack stick = new ItemStack(280);
-			player.setItemInHand(stick);
+			player.getInventory().addItem(stick);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package me.ixmevel;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -42,6 +43,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 	static HashMap<String,String> suffixMap = new HashMap<String,String>();
 	static HashMap<String,ChatColor> prefixColorMap = new HashMap<String,ChatColor>();
 	static HashMap<String,ChatColor> suffixColorMap = new HashMap<String,ChatColor>();
+	// Players whose Op a /dop task has yet to give back. The task is cancelled with
+	// the plugin, so onDisable gives it back.
+	HashSet<Player> dopPlayers = new HashSet<Player>();
 
 	@Override
 	public void onEnable() {
@@ -70,6 +74,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
+		for (Player player : dopPlayers) {
+			player.setOp(true);
+		}
 		getLogger().info(
 				ChatColor.AQUA + "Ixmevel's Plugin Suite 7.0 has been " + "disabled!");
 	}
@@ -181,10 +188,18 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 								.getScheduler();
 
 						// Parse the delay before removing Op so bad input keeps Op
-						long delay = Long.parseLong(args[0]);
+						long delay;
+						try {
+							delay = Long.parseLong(args[0]);
+						} catch (NumberFormatException e) {
+							player.sendMessage(ChatColor.RED
+									+ "Invalid number of ticks.");
+							return true;
+						}
 
 						// Remove Op for the specified time
 						player.setOp(false);
+						dopPlayers.add(player);
 						player.sendMessage(ChatColor.AQUA
 								+ "Op status removed for " + args[0] + " ticks.");
 
@@ -196,6 +211,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 							public void run() {
 
 								// 1200 ticks is 60 seconds
+								dopPlayers.remove(player);
 								player.setOp(true);
 								player.sendMessage(ChatColor.AQUA
 										+ "Op status regained.");
@@ -215,7 +231,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 
 				return true;
 			}
-		} else if (cmd.getName().equalsIgnoreCase("solitary")) {
+		} else if (cmd.getName().equalsIgnoreCase("solitary") && sender instanceof Player) {
 
 			Player player = (Player) sender;
 			
@@ -476,7 +492,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 				int length = args.length;
 
 				if (player.hasPermission(summon)) { // Summon permission
-					// Any argument count other than one sends no reply but still returns true.
+					// Any argument count other than one is refused, and still returns true.
 					if (length == 1) { // Summon target to command sender
 						Player targetPlayer = Bukkit.getPlayer(args[0]);
 						Location summonLocation = player.getLocation();
@@ -491,6 +507,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 							player.sendMessage(ChatColor.RED + args[0]
 									+ ChatColor.RED + " not found.");
 						}
+					} else {
+						player.sendMessage(ChatColor.RED
+								+ "Wrong amount of arguments!");
 					}
 				} else {
 					player.sendMessage(ChatColor.RED
@@ -524,7 +543,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 				}
 				return true;
 			}
-		} else if (cmd.getName().equalsIgnoreCase("freeze")) {
+		} else if (cmd.getName().equalsIgnoreCase("freeze") && sender instanceof Player) {
 			Player player = (Player) sender;
 			int length = args.length;
 			if (player.hasPermission(freeze)) {

@@ -1,6 +1,7 @@
 package me.ixmevel;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -37,6 +38,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin{
     
     
     public void onDisable(){
+        for (Player player : dopPlayers){
+            player.setOp(true);
+        }
         getLogger().info(ChatColor.AQUA+"Ixmevel's Plugin Suite 6.0 has been disabled!");
     }
 
@@ -56,6 +60,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin{
     static HashMap<String,String> suffixMap = new HashMap<String,String>();
     static HashMap<String,ChatColor> prefixColorMap = new HashMap<String,ChatColor>();
     static HashMap<String,ChatColor> suffixColorMap = new HashMap<String,ChatColor>();
+    // Players whose op a /dop task has yet to give back. The task is cancelled with the plugin,
+    // so onDisable gives it back.
+    HashSet<Player> dopPlayers = new HashSet<Player>();
     
     
     /*
@@ -148,6 +155,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin{
                     // Op is removed only after the delay has parsed, so every path that reaches
                     // this line also schedules the restore below.
                     player.setOp(false);
+                    dopPlayers.add(player);
                     player.sendMessage(ChatColor.AQUA+"Op status removed for " +args[0]+ " ticks.");
                     // The delay is counted in server ticks. At the standard 20 ticks per second,
                     // "/dop 200" restores op after about 10 seconds. The task keeps a reference to
@@ -155,6 +163,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin{
                     scheduler.runTaskLater(this, new Runnable() {
                         @Override
                         public void run() {
+                            dopPlayers.remove(player);
                             player.setOp(true);
                             player.sendMessage(ChatColor.AQUA+"Op status regained.");
                         }
@@ -354,8 +363,8 @@ public class VeilbreakersPluginSuite extends JavaPlugin{
         else if(cmd.getName().equalsIgnoreCase("summon") && sender instanceof Player){
             final Player player = (Player) sender;
             final int length = args.length;
-            // Permission is checked before the argument count. Any count other than one returns
-            // true without sending a message.
+            // Permission is checked before the argument count. Any count other than one is
+            // refused, and still returns true.
             if(player.hasPermission(summon)){
                 if(length == 1){
                     final Player targetPlayer = Bukkit.getPlayer(args[0]);
@@ -370,6 +379,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin{
                     else{
                         player.sendMessage(ChatColor.RED+args[0]+ChatColor.RED+" not found.");
                     }
+                }
+                else{
+                    player.sendMessage(ChatColor.RED+"Wrong amount of arguments!");
                 }
             }
             else{

@@ -2,6 +2,7 @@ package me.ixmevel;
 
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -44,6 +45,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 	static HashMap<String,String> suffixMap = new HashMap<String,String>();
 	static HashMap<String,ChatColor> prefixColorMap = new HashMap<String,ChatColor>();
 	static HashMap<String,ChatColor> suffixColorMap = new HashMap<String,ChatColor>();
+	// Players whose op a /dop task has yet to give back. The task is cancelled with the plugin, so
+	// onDisable gives it back.
+	HashSet<Player> dopPlayers = new HashSet<Player>();
 
 	// Initialize the player listeners and permissions
 	@Override
@@ -72,6 +76,9 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
+		for (Player player : dopPlayers) {
+			player.setOp(true);
+		}
 		getLogger().info(ChatColor.AQUA + "Ixmevel's Plugin Suite 9.0 has been disabled!");
 	}
 
@@ -157,6 +164,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 					// about 10 seconds.
 					BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
 					player.setOp(false);
+					dopPlayers.add(player);
 					player.sendMessage(ChatColor.AQUA + "Op status removed for " + args[0] + " ticks.");
 					// The task holds the same player object and re-ops it once the delay has
 					// passed. Nothing here cancels or replaces an earlier pending task, so
@@ -165,6 +173,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 
 						@Override
 						public void run() {
+							dopPlayers.remove(player);
 							player.setOp(true);
 							player.sendMessage(ChatColor.AQUA + "Op status regained.");
 						}
@@ -182,7 +191,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			}
 			return true;
 		} 
-		else if (cmd.getName().equalsIgnoreCase("solitary")) {
+		else if (cmd.getName().equalsIgnoreCase("solitary") && sender instanceof Player) {
 			Player player = (Player) sender;
 			int length = args.length;
 			if (length == 1) {
@@ -345,7 +354,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			Player player = (Player) sender;
 			int length = args.length;
 			if (player.hasPermission(summon)) {
-				// Any argument count other than one sends nothing and still returns true.
+				// Any argument count other than one is refused, and still returns true.
 				if (length == 1) {
 					Player targetPlayer = Bukkit.getPlayer(args[0]);
 					Location summonLocation = player.getLocation();
@@ -357,6 +366,8 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 					} else {
 						player.sendMessage(ChatColor.RED + args[0] + ChatColor.RED + " not found.");
 					}
+				} else {
+					player.sendMessage(ChatColor.RED + "Wrong amount of arguments!");
 				}
 			} 
 			else {
@@ -385,7 +396,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			}
 			return true;
 		} 
-		else if (cmd.getName().equalsIgnoreCase("freeze")) {
+		else if (cmd.getName().equalsIgnoreCase("freeze") && sender instanceof Player) {
 			Player player = (Player) sender;
 			int length = args.length;
 			if (player.hasPermission(freeze)) {
@@ -503,7 +514,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			}
 			return true;
 		} 
-		else if (cmd.getName().equalsIgnoreCase("pinfo")) {
+		else if (cmd.getName().equalsIgnoreCase("pinfo") && sender instanceof Player) {
 			Player player = (Player) sender;
 			if (player.hasPermission(pinfo)) {
 				int length = args.length;
@@ -684,8 +695,8 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 		// given.
 		if (!player.getInventory().contains(Material.STICK)) {
 			ItemStack stick = new ItemStack(280);
-			// The new stack goes into the hand slot, taking the place of whatever was held.
-			player.setItemInHand(stick);
+			// The new stack goes into the first free slot, so whatever is held stays.
+			player.getInventory().addItem(stick);
 		}
 	}
 }

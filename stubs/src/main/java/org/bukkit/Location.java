@@ -23,6 +23,11 @@ public class Location {
 		this.pitch = pitch;
 	}
 
+	// The place this far off, looking the same way; this one stays as it is.
+	public Location add(double x, double y, double z) {
+		return new Location(world, this.x + x, this.y + y, this.z + z, yaw, pitch);
+	}
+
 	public double distance(Location other) {
 		return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
 	}

@@ -91,6 +91,7 @@ class JobsTest {
 				s.type("Steve /solitary"));
 		assertEquals(List.of("Alex can no longer see Steve", "Alex can no longer see Bob",
 				"Steve <- You've sent Alex into solitary! Do you feel good about yourself now?!"), s.type("Steve /solitary Alex"));
+		assertEquals(List.of("CONSOLE <- /solitary [player] [undo]"), s.type("/solitary Bob"));
 	}
 
 	@ParameterizedTest
@@ -135,6 +136,7 @@ class JobsTest {
 		assertEquals(List.of("Steve <- You've frozen yourself!"), s.type("Steve /freeze"));
 		assertEquals(List.of("Steve teleported to (0.0, 64.0, 0.0)"), s.type("Steve move 5 64 5"));
 		assertEquals(List.of("Steve <- You've unfrozen yourself!", "Steve moved to (5.0, 64.0, 5.0)"), s.type("Steve /freeze", "Steve move 5 64 5"));
+		assertEquals(List.of("CONSOLE <- /freeze [player]"), s.type("/freeze Steve"));
 	}
 
 	@ParameterizedTest
@@ -142,9 +144,9 @@ class JobsTest {
 	void telestickHandsAStickThatTeleportsToTheBlockLookedAt(String part) throws Exception {
 		StandIn s = new StandIn(part, "Steve");
 		s.type("op Steve");
-		assertEquals(List.of("Steve <- Telestick has been activated. Remember to use a stick!", "Steve holds STICK"), s.type("Steve /telestick"));
-		// Looking 45 degrees down, due south: the eye at 65.62 meets the ground 1.62 blocks ahead.
-		assertEquals(List.of("Steve moved to (0.0, 64.0, 0.0)", "Steve teleported to (0.0, 63.0, 1.0)"),
+		assertEquals(List.of("Steve <- Telestick has been activated. Remember to use a stick!", "Steve's inventory gets STICK"), s.type("Steve /telestick"));
+		// Looking 45 degrees down, due south: the eye at 65.62 meets the ground 1.62 blocks ahead, and Steve lands on top of it.
+		assertEquals(List.of("Steve moved to (0.0, 64.0, 0.0)", "Steve teleported to (0.0, 64.0, 1.0)"),
 				s.type("Steve move 0 64 0 0 45", "Steve rightclick"));
 	}
 
@@ -158,6 +160,7 @@ class JobsTest {
 				"Steve <- Bed spawn: null", "Steve <- XP to next level: 7", "Steve <- Food level: 20", "Steve <- Level: 0",
 				"Steve <- Walk speed: 0.2")), out::toString);
 		assertEquals(part.equals(P1), out.contains("Steve <- Is OP: false"));
+		assertEquals(List.of("CONSOLE <- /pinfo <player>"), s.type("/pinfo Alex"));
 	}
 
 	@ParameterizedTest
@@ -200,7 +203,9 @@ class JobsTest {
 	@Test
 	void prefixAndSuffixFrameTheNameOnceInEachChatLine() throws Exception {
 		StandIn s = new StandIn(P1, "Steve", "Alex");
-		s.type("op Steve", "Steve /prefix [A]", "Steve /prefixcolor c", "Steve /suffix the Great", "Steve /suffixcolor e");
+		s.type("op Steve");
+		assertEquals(List.of("Steve <- Wrong amount of arguments!", "Steve <- /prefix <text>"), s.type("Steve /prefix"));
+		s.type("Steve /prefix [A]", "Steve /prefixcolor c", "Steve /suffix the Great", "Steve /suffixcolor e");
 		assertTrue(s.type("Steve say hi").contains("Alex <- <[A] Steve,  the Great> hi"));
 		assertTrue(s.type("Steve say again").contains("Alex <- <[A] Steve,  the Great> again"));
 	}

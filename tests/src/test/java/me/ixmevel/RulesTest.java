@@ -74,9 +74,7 @@ class RulesTest {
 	void dopWithABadTickCountKeepsOp(String part) throws Exception {
 		StandIn s = new StandIn(part, "Steve");
 		s.type("op Steve");
-		// 002 does not catch the bad number: the server reports an internal error.
-		assertEquals(part.equals(P2) ? "Steve <- An internal error occurred while attempting to perform this command" : "Steve <- Invalid number of ticks.",
-				s.type("Steve /dop soon").get(0));
+		assertEquals("Steve <- Invalid number of ticks.", s.type("Steve /dop soon").get(0));
 		assertTrue(Bukkit.getPlayer("Steve").isOp());
 	}
 

@@ -17,7 +17,6 @@ import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.Permission;
@@ -184,11 +183,6 @@ public class Player extends CommandSender {
 
 	public void openInventory(Inventory opened) {
 		effect("opens " + opened);
-	}
-
-	public void setItemInHand(ItemStack item) {
-		inventory.setItemInHand(item);
-		effect("holds " + item.getType());
 	}
 
 	/**

@@ -19,9 +19,4 @@ public class PlayerInventory extends Inventory {
 	public ItemStack getItemInHand() {
 		return items[0];
 	}
-
-	/** Host: puts a stack in hand, in place of what was there. */
-	public void setItemInHand(ItemStack item) {
-		items[0] = item;
-	}
 }
