@@ -378,7 +378,6 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 				}
 			} else {
 				// Add arguments into custom emote text, then broadcast
-				int i;
 				// Reached only with two or more arguments, so custom text has at least one word.
 				// Each word gets a leading space: "/emote custom waves hi" broadcasts "<display
 				// name> waves hi" in dark red.
@@ -386,7 +385,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 					if (player.hasPermission(emoteCustom)) {
 						StringBuilder customEmoteText = new StringBuilder();
 						// Starts at 1 so emote is not broadcast
-						for (i = 1; i < args.length; i++) {
+						for (int i = 1; i < args.length; i++) {
 							customEmoteText.append(" " + args[i]);
 						}
 						getServer().broadcastMessage(ChatColor.DARK_RED + player.getDisplayName() + ChatColor.DARK_RED + customEmoteText.toString());
@@ -644,7 +643,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 					// name. It is broadcast only when the target is online. Gray and italic are
 					// re-applied around the name so the whole line keeps that style.
 					getServer().broadcastMessage(new StringBuilder(
-							String.valueOf(ChatColor.GRAY.toString()))
+							ChatColor.GRAY.toString())
 							.append(ChatColor.ITALIC.toString())
 							.append("[Server: Opped ")
 							.append(ChatColor.GRAY.toString())
@@ -658,7 +657,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 					// With zero or two or more arguments, the same style of line is sent only to
 					// the sender, naming the sender's display name.
 					player.sendMessage(new StringBuilder(
-									String.valueOf(ChatColor.GRAY.toString()))
+									ChatColor.GRAY.toString())
 									.append(ChatColor.ITALIC.toString())
 									.append("[Server: Opped ")
 									.append(ChatColor.GRAY.toString())
@@ -734,7 +733,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 				for (int i = 1; i < args.length; i++) {
 					playerPrefixString.append(" " + args[i]);
 				}
-				String playerPrefix = new StringBuilder(args[0] + playerPrefixString.toString()).toString();
+				String playerPrefix = args[0] + playerPrefixString.toString();
 				prefixMap.put(player.getName(), playerPrefix);
 				player.sendMessage(ChatColor.AQUA + "Prefix now changed to: " + playerPrefix);
 			} else {
@@ -812,7 +811,7 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 					for (int i = 1; i < args.length; i++) {
 						brdPrefixString.append(" " + args[i]);
 					}
-					String brdPrefix = new StringBuilder(args[0] + brdPrefixString.toString()).toString();
+					String brdPrefix = args[0] + brdPrefixString.toString();
 					brdPrefixMap.put(player.getName(), brdPrefix);
 					player.sendMessage(ChatColor.AQUA + "Broadcast prefix now changed to: " + brdPrefix);
 				} else {
