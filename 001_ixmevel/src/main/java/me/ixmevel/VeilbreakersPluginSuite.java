@@ -863,8 +863,8 @@ public class VeilbreakersPluginSuite extends JavaPlugin {
 			Location summonLocation = player.getLocation();
 			if (player.hasPermission(sumAll)) {
 				// This includes the sender, who is teleported onto their own position.
-				for (Player allPlayers : Bukkit.getOnlinePlayers()) {
-					allPlayers.teleport(summonLocation);
+				for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+					onlinePlayer.teleport(summonLocation);
 				}
 				player.sendMessage(ChatColor.AQUA + "All players have been summoned.");
 			} else {
